@@ -194,15 +194,15 @@ public class LoadingDialogPlugin extends UnityPlugin {
             }
             else{
                 userTaps += credits;
-                saveTapCredits(editor, userTaps);
+                saveTapCredits(editor, credits);
                 rewardText.setText(String.format(tap, userTaps));
             }
 		}
 	}
 
     /**
-     * The parameter shadows the field. The session total is added to the persisted total, and
-     * commit writes synchronously.
+     * The parameter shadows the field. The credits of one tap are added to the persisted total,
+     * and commit writes synchronously.
      */
     private void saveTapCredits(SharedPreferences.Editor editor, int userTaps) {
         creditsFromTaps += userTaps;
