@@ -1,6 +1,7 @@
 package com.renbevo.plugins;
 
 import static com.renbevo.heaven.vpoker.UnityPlayerNativeActivityTest.log;
+import static com.renbevo.heaven.vpoker.UnityPlayerNativeActivityTest.toldTheGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -67,6 +68,6 @@ public class GooglePluginsTest {
         activity.onActivityResult(5573, 0, null);
         assertEquals("UnitySendMessage RatingsFlow.CanceledGooglePlusOne()\n"
                 + "UnitySendMessage RatingsFlow.ClickedGooglePlusOne()\n"
-                + "UnitySendMessage RatingsFlow.ClickedGooglePlusOne()\n", log("UnityPlayer").replaceAll("(?m)^(?!Unity).*\n", ""));
+                + "UnitySendMessage RatingsFlow.ClickedGooglePlusOne()\n", toldTheGame());
     }
 }

@@ -41,6 +41,11 @@ public class UnityPlayerNativeActivityTest {
         return text.toString();
     }
 
+    /** What the Java side told the game, a line each. */
+    public static String toldTheGame() {
+        return log("UnityPlayer").replaceAll("(?m)^(?!UnitySendMessage).*\n", "");
+    }
+
     @Test
     public void startsThePlayerThePluginsAndTheAdsThenHandsEveryCallbackOn() {
         ActivityController<UnityPlayerNativeActivity> controller =

@@ -1,6 +1,6 @@
 package com.renbevo.plugins.contacts;
 
-import static com.renbevo.heaven.vpoker.UnityPlayerNativeActivityTest.log;
+import static com.renbevo.heaven.vpoker.UnityPlayerNativeActivityTest.toldTheGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,7 +88,7 @@ public class ContactsTest {
         assertArrayEquals(new String[] {"alice@example.com"}, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Poker?", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Come and play", email.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("UnitySendMessage NativeCallbacks.ContactsInvited(2,1,false)\n", log("UnityPlayer").replaceAll("(?m)^(?!Unity).*\n", ""));
+        assertEquals("UnitySendMessage NativeCallbacks.ContactsInvited(2,1,false)\n", toldTheGame());
         assertTrue(screen.isFinishing());
     }
 
@@ -103,7 +103,7 @@ public class ContactsTest {
         contacts.rows.clear();
         assertTrue(open(0, false).isFinishing());
         assertEquals("UnitySendMessage NativeCallbacks.ContactsCanceled()\n"
-                + "UnitySendMessage NativeCallbacks.ContactsInvited(0,0,true)\n", log("UnityPlayer").replaceAll("(?m)^(?!Unity).*\n", ""));
+                + "UnitySendMessage NativeCallbacks.ContactsInvited(0,0,true)\n", toldTheGame());
     }
 
     @Test
