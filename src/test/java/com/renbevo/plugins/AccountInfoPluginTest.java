@@ -13,7 +13,6 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import com.renbevo.heaven.vpoker.UnityPlayerNativeActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,14 @@ public class AccountInfoPluginTest {
     private final FakeContactsProvider profile =
             Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
 
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(AccountInfoPlugin.class, "instance", null);
-    }
-
     @After
     public void restoreSdk() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
+    /** A launch in a new process on that API level: the plugin singleton is made anew. */
     private String emailOnApi(int sdkInt) {
+        ReflectionHelpers.setStaticField(AccountInfoPlugin.class, "instance", null);
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdkInt);
         Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup();
         return AccountInfoPlugin.instance().getEmail();
@@ -70,7 +66,6 @@ public class AccountInfoPluginTest {
     public void nothingValidOrAboveApi22GivesEmpty() {
         profile.add(ContactsContract.Data.MIMETYPE, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "not an email");
         assertEquals("", emailOnApi(22));
-        newProcess();
         addAccount("player@example.com", "com.google");
         assertEquals("", emailOnApi(23));
     }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.renbevo.heaven.vpoker.R;
 import com.renbevo.heaven.vpoker.UnityPlayerNativeActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,9 @@ public class LoadingDialogPluginTest {
             RuntimeEnvironment.getApplication().getSharedPreferences("tap4CreditsPrefs", Context.MODE_PRIVATE);
     private UnityPlayerNativeActivity activity;
 
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(LoadingDialogPlugin.class, "instance", null);
-    }
-
     /** A launch in a new process: the plugin singleton is made anew. */
     private void launch() {
-        newProcess();
+        ReflectionHelpers.setStaticField(LoadingDialogPlugin.class, "instance", null);
         activity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
     }
 
