@@ -3,7 +3,6 @@ package com.renbevo.plugins;
 import android.app.Activity;
 import android.util.Log;
 
-import com.google.analytics.tracking.android.GAServiceManager;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -41,7 +40,7 @@ public class GoogleAnalyticsPlugin extends UnityPlugin
         );
 
         // Pushes queued hits now instead of waiting for the next dispatch.
-        GAServiceManager.getInstance().dispatchLocalHits();
+        GoogleAnalytics.getInstance(unityActivity).dispatchLocalHits();
         Log.i(TAG, "time hit sent!! ");
     }
 	

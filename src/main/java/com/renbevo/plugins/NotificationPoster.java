@@ -50,9 +50,10 @@ public class NotificationPoster extends BroadcastReceiver {
                 intent.putExtra("gameData", gameData);
             }
 
-            // Request codes notificationId and notificationId + 1 keep the two broadcasts
-            // distinct. FLAG_ONE_SHOT lets each fire only once.
-            pIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+            // Request codes notificationId * 2 and notificationId * 2 + 1 keep the two broadcasts
+            // distinct, also from those of the next id. FLAG_UPDATE_CURRENT gives a repeat id the
+            // new extras, and FLAG_ONE_SHOT lets each fire only once.
+            pIntent = PendingIntent.getBroadcast(context, notificationId * 2, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             Intent dissmisInt = new Intent(context, NotificationReceiver.class);
             dissmisInt.setAction(actionName);
 
@@ -60,7 +61,7 @@ public class NotificationPoster extends BroadcastReceiver {
             if(collectAction)dissmisInt.putExtra("localNotificationAction", "dissmis");
 
             dissmisInt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            pdismissIntent = PendingIntent.getBroadcast(context, notificationId+1, dissmisInt, PendingIntent.FLAG_ONE_SHOT);
+            pdismissIntent = PendingIntent.getBroadcast(context, notificationId * 2 + 1, dissmisInt, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }catch (Exception ex){
 
             // activityClass appears only in this log line.

@@ -48,7 +48,7 @@ public class GooglePluginsTest {
         assertTrue(log("Tracker"), hit.find());
         long sent = Long.parseLong(hit.group(1));
         assertTrue(before <= sent && sent <= after);
-        assertEquals("dispatchLocalHits\n", log("GAServiceManager"));
+        assertEquals("dispatchLocalHits\n", log("GoogleAnalytics"));
     }
 
     @Test

@@ -74,6 +74,17 @@ public class NotificationsTest {
     }
 
     @Test
+    public void eachPostCarriesItsOwnIdAndData() throws Exception {
+        post("9001", "first");
+        fire(post("9002", "second").actions[1].actionIntent);
+        assertEquals(9002, shadowOf(app).getNextStartedActivity().getIntExtra("notificationId", 0));
+
+        post("20", "old");
+        fire(post("20", "new").contentIntent);
+        assertEquals("new", shadowOf(app).getNextStartedActivity().getStringExtra("gameData"));
+    }
+
+    @Test
     public void onlyIds9001To9149GetCollectAndIgnore() {
         assertNull(post("9000", null).actions);
         assertEquals(2, post("9001", null).actions.length);

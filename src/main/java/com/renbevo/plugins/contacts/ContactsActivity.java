@@ -264,7 +264,9 @@ public class ContactsActivity extends Activity {
 
                         final ContactData contactData = new ContactData(id, displayName, phoneNumber, email, allSelected);
 
-                        bufferContacts.add(contactData);
+                        synchronized (ContactsActivity.this) {
+                            bufferContacts.add(contactData);
+                        }
 
                         // Posted once per row. The first run creates the adapter, and later runs
                         // flush the shared buffer to the list in batches of 10 or more rows.
@@ -317,10 +319,11 @@ public class ContactsActivity extends Activity {
     }
 
     /**
-     * Runs on the UI thread. Each row's checked flag is reset to the current allSelected, the rows
-     * are appended, and the buffer is cleared so the same rows are never added twice.
+     * Runs on the UI thread, holding the lock under which the loader adds rows. Each row's checked
+     * flag is reset to the current allSelected, the rows are appended, and the buffer is cleared so
+     * the same rows are never added twice.
      */
-    public void addBuffer(ArrayList<ContactData> buffer) {
+    public synchronized void addBuffer(ArrayList<ContactData> buffer) {
         for (int i = 0; i < buffer.toArray().length; i++) {
             ContactData data = buffer.get(i);
             data.checked = allSelected;

@@ -166,6 +166,8 @@ public class FcmWorker extends Worker {
             connection.connect();
             InputStream input = connection.getInputStream();
             returnVal = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
 
         } catch(Exception e){
             Log.w(TAG, "Exception while trying to parse " + url + " as an image: " + e.toString() + " :: " + e.getStackTrace());

@@ -2,6 +2,7 @@
 package com.google.android.gms.analytics;
 
 import android.content.Context;
+import android.util.Log;
 
 public class GoogleAnalytics {
     public static GoogleAnalytics getInstance(Context context) {
@@ -10,6 +11,10 @@ public class GoogleAnalytics {
 
     public Tracker newTracker(String trackingId) {
         return new Tracker(trackingId);
+    }
+
+    public void dispatchLocalHits() {
+        Log.i("GoogleAnalytics", "dispatchLocalHits");
     }
 
     /** A tracker set up by an xml resource. */
