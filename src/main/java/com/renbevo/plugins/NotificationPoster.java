@@ -20,7 +20,7 @@ import com.renbevo.heaven.vpoker.R;
 public class NotificationPoster extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent receivedIntent) {
-        Log.w("2jhtw34m", "Started posting the notification");
+        Log.w("NotificationPoster", "Started posting the notification");
         // "type" must be an integer string, or parseInt throws. It becomes the notification id, so
         // a repeat id replaces the earlier notification.
         int notificationId = Integer.parseInt(receivedIntent.getExtras().getString("type"));
@@ -65,7 +65,7 @@ public class NotificationPoster extends BroadcastReceiver {
         }catch (Exception ex){
 
             // activityClass appears only in this log line.
-            Log.w("2jhtw34m", "Class not found for activityClass = " + activityClass);
+            Log.w("NotificationPoster", "Class not found for activityClass = " + activityClass);
             return;
         }
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_icon);
@@ -91,6 +91,6 @@ public class NotificationPoster extends BroadcastReceiver {
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notificationId, mBuilder.build());
-        Log.w("2jhtw34m", "Finished posting the notification with id "+notificationId);
+        Log.w("NotificationPoster", "Finished posting the notification with id "+notificationId);
         }
 }
