@@ -47,8 +47,7 @@ public class AppIndexingPlugin extends UnityPlugin {
         super.onStart();
         mClient.connect();
         
-        Action viewAction = null;
-        viewAction = Action.newAction(
+        Action viewAction = Action.newAction(
 				Action.TYPE_VIEW,
 				title,
 				WEB_URL,				
@@ -62,8 +61,7 @@ public class AppIndexingPlugin extends UnityPlugin {
     {
 		// The end action uses the same title and URIs as the start action so it closes that same
 		// view.
-		Action viewAction = null;
-		viewAction = Action.newAction(
+		Action viewAction = Action.newAction(
 				Action.TYPE_VIEW,
 				title,
 				WEB_URL,

@@ -149,9 +149,9 @@ public class UnityPlayerNativeActivity extends android.app.NativeActivity
 	// Pass any events not handled by (unfocused) views straight to UnityPlayer
 	@Override public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		// Action 2 is KeyEvent.ACTION_MULTIPLE; those go straight to the player, all other key
-		// events take normal dispatch.
-		return (event.getAction() == 2 ? mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event));
+		// ACTION_MULTIPLE events go straight to the player, all other key events take normal
+		// dispatch.
+		return (event.getAction() == KeyEvent.ACTION_MULTIPLE ? mUnityPlayer.injectEvent(event) : super.dispatchKeyEvent(event));
 	}
 
 	@Override public boolean onKeyUp(int keyCode, KeyEvent event)    { return mUnityPlayer.injectEvent(event); }

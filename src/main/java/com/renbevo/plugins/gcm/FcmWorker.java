@@ -160,8 +160,7 @@ public class FcmWorker extends Worker {
         Bitmap returnVal = null;
         try {
             URL urlBase = new URL(url);
-            HttpURLConnection connection;
-            connection = (HttpURLConnection) urlBase.openConnection();
+            HttpURLConnection connection = (HttpURLConnection) urlBase.openConnection();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
