@@ -223,9 +223,9 @@ public class ContactsActivity extends Activity {
                         ContactsContract.Data.MIMETYPE,
                         ContactsContract.Data.DATA1
                 };
-                // Filters for vnd.android.cursor.item/email_v2 and vnd.android.cursor.item/phone_v2
+                // Filters for email and phone rows
                 String selection = ContactsContract.Data.MIMETYPE + "=? OR " + ContactsContract.Data.MIMETYPE + "=?";
-                String[] selectionArgs = { "vnd.android.cursor.item/email_v2", "vnd.android.cursor.item/phone_v2" };
+                String[] selectionArgs = { ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE };
                 // LIMIT 200 is appended to the sort clause, so at most 200 data rows load, sorted
                 // by display name in the device locale.
                 String sortOrder = ContactsContract.Data.DISPLAY_NAME + " COLLATE LOCALIZED ASC LIMIT 200";
