@@ -34,17 +34,15 @@ public class GooglePlusOnePlugin extends UnityPlugin
 	public void show(String plusUrl)
 	{
 		Log.i(TAG, "show("+plusUrl+")");
-		final String url = plusUrl;
 		// The tag lets hide() find the view again; it is attached only inside the UI-thread
 		// runnable.
 		final View googlePlusOneView = unityActivity.getLayoutInflater().inflate(R.attr.actionModeCopyDrawable, null);
-		final UnityPlayer uPlayer = unityPlayer;
 		googlePlusOneView.setTag("googlePlusOneView");
 		unityActivity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				uPlayer.addView(googlePlusOneView);
+				unityPlayer.addView(googlePlusOneView);
 				// Button lookups run after addView, since these views exist only once the overlay
 				// is attached.
 				Button mCancelPlusOneButton = (Button) unityActivity.findViewById(com.renbevo.heaven.vpoker.R.id.cancelPlusOneButton);
@@ -58,8 +56,8 @@ public class GooglePlusOnePlugin extends UnityPlugin
 					}
 				});
 				PlusOneButton plusOneButton = (PlusOneButton) unityActivity.findViewById(com.renbevo.heaven.vpoker.R.id.plus_one_button);
-				String urlExp = url.replace("market://", "https://market.android.com/");
-				Log.i(TAG, url + " expanded to " + urlExp);
+				String urlExp = plusUrl.replace("market://", "https://market.android.com/");
+				Log.i(TAG, plusUrl + " expanded to " + urlExp);
 				plusOneButton.initialize(urlExp, 0);
 				plusOneButton.setOnPlusOneClickListener(
 			        new PlusOneButton.OnPlusOneClickListener() {

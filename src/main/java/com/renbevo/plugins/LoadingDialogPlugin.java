@@ -68,13 +68,11 @@ public class LoadingDialogPlugin extends UnityPlugin {
         creditsFromTaps = sharedpreferences.getInt(NUM_OF_TAPS_KEY, 0);
         tapLocked = isLocked();
 		View loadingDialogView = unityActivity.getLayoutInflater().inflate(R.attr.actionBarDivider, null);
-		final View v = loadingDialogView;
-		final UnityPlayer uPlayer = unityPlayer;
 		loadingDialogView.setTag("loadingDialogView");
 		unityActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				uPlayer.addView(v);
+				unityPlayer.addView(loadingDialogView);
 			}
 		});
 
@@ -135,11 +133,11 @@ public class LoadingDialogPlugin extends UnityPlugin {
 		// The view is removed at most once. Setting hidden also stops addCredits from counting
 		// further taps.
 		if(!hidden) {
-			final View loadingDialogPlugin = unityPlayer.getView().findViewWithTag("loadingDialogView");
+			final View loadingDialogView = unityPlayer.getView().findViewWithTag("loadingDialogView");
 			unityActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-				unityPlayer.removeView(loadingDialogPlugin);
+				unityPlayer.removeView(loadingDialogView);
 				}
 			});
 
